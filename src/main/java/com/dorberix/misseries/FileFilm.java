@@ -145,6 +145,7 @@ public class FileFilm extends Activity {
                         film.id = position;
                         film.name = name;
                         film.img = selectedImagePath;
+                        imgPath = selectedImagePath;
                         repo.update(film);
                         Toast.makeText(context, "La nueva imagen ha sido almacenada.", Toast.LENGTH_SHORT).show();
                     }
@@ -209,9 +210,10 @@ public class FileFilm extends Activity {
                     public void onClick(DialogInterface dialog, int id) {
                         FilmsRepo repo = new FilmsRepo(context);
                         Films film = new Films();
-                        // Updating with img left null clears any stored cover for this row.
+                        // The stored cover is passed along so the update keeps it.
                         film.id = position;
                         film.name = editMovie.getText().toString();
+                        film.img = imgPath;
                         // An empty name is rejected and the dialog stays open so the user can
                         // retry.
                         if (film.name.equals("")) {
