@@ -1,6 +1,7 @@
 package com.dorberix.misseries;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -46,8 +47,11 @@ public class DBHelperFilms extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVerion, int newVersion) {
-        // Runs on every upgrade regardless of oldVerion, so it assumes the existing table lacks
-        // img; a table created by onCreate already has img and this statement fails.
-        db.execSQL("ALTER TABLE Films ADD COLUMN img TEXT");
+        // Only a table from before img was added lacks it; one created by onCreate already has it.
+        Cursor cursor = db.rawQuery("SELECT * FROM Films LIMIT 0", null);
+        boolean hasImg = cursor.getColumnIndex("img") != -1;
+        cursor.close();
+        if (!hasImg)
+            db.execSQL("ALTER TABLE Films ADD COLUMN img TEXT");
     }
 }

@@ -107,9 +107,8 @@ public class FileFilm extends Activity {
          */
         btnViewTrailer.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The name is concatenated unencoded, so spaces or symbols in it go into the query
-                // as they are.
-                Intent viewTrailerYoutube = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/results?search_query=" + name + "+trailer"));
+                // The name is encoded, so symbols such as & or # in it stay part of the query.
+                Intent viewTrailerYoutube = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/results?search_query=" + Uri.encode(name) + "+trailer"));
                 startActivity(viewTrailerYoutube);
             }
         });
@@ -254,9 +253,8 @@ public class FileFilm extends Activity {
                  */
                 dialogConfim.setNegativeButton("S\u00ed",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,int id){
-                        // Deletion goes by name, so every film sharing that name is removed, not
-                        // just this row.
-                        repo.delete(name);
+                        // Deletion goes by row id, so other films sharing the name stay.
+                        repo.delete(position);
                         Toast.makeText(getApplicationContext(), name + " ha sido eliminada.", Toast.LENGTH_LONG).show();
                         dialog.cancel();
                         finish();

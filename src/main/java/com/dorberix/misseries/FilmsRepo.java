@@ -55,10 +55,10 @@ public class FilmsRepo {
 
     /**
      * Metodo de eliminacion de pelicula.
-     * @param film_NAME Nombre de la pelicula a eliminar.
+     * @param film_ID Identificador de la pelicula a eliminar.
      * @return Sin retorno.
      */
-    public void delete(String film_NAME)
+    public void delete(int film_ID)
     {
         SQLiteDatabase db = dbHelperFilms.getWritableDatabase();
         /**
@@ -68,8 +68,8 @@ public class FilmsRepo {
          * @param String[] Valores para las consultas de las clausulas.
          * @return Número de filas suprimidas. Si devuelve el número 0 significa que no se ha eliminado ninguna.
          */
-        db.delete("Films", "name= ?", new String[] { film_NAME });
-        // Rows matching the name are all deleted; no match deletes nothing silently.
+        db.delete("Films", "id= ?", new String[] { String.valueOf(film_ID) });
+        // No row with this id deletes nothing silently.
         db.close(); //cerrar base de datos
     }
 

@@ -45,8 +45,8 @@ public class MainActivity extends Activity {
 	private int _Film_Id = 0;
 	/**
 	 * Holds the id of the series open in the edit dialog, or the id of the last inserted series.
-	 * The edit dialog's Ok button reads it when pressed, so a series added while that dialog is
-	 * open changes which row is updated.
+	 * The edit dialog's Ok and "Sí" buttons read it when pressed, so a series added while that
+	 * dialog is open changes which row is updated or deleted.
 	 */
 	private int _Serie_Id = 0;
 	final Context context = this;
@@ -180,12 +180,15 @@ public class MainActivity extends Activity {
 							public void onClick(DialogInterface dialog, int id) {
 								serie.id = _Serie_Id;
 								serie.name = nameSerie.getText().toString();
-								// parseInt throws NumberFormatException on an empty or non-numeric
-								// field, so the dialog relies on the fields holding whole numbers.
-								serie.season = Integer.parseInt(seasonSerie.getText().toString());
-								serie.chapter = Integer.parseInt(chapterSerie.getText().toString());
-								// The update matches by id, whereas "Eliminar" below deletes by
-								// name.
+								// An empty or non-numeric field is refused and nothing is stored.
+								try {
+									serie.season = Integer.parseInt(seasonSerie.getText().toString());
+									serie.chapter = Integer.parseInt(chapterSerie.getText().toString());
+								} catch (NumberFormatException e) {
+									Toast.makeText(context, "El campo no puede estar vacio.", Toast.LENGTH_SHORT).show();
+									return;
+								}
+								// The update matches by id, as "Eliminar" below does.
 								repo.update(serie);
 								Toast.makeText(getApplicationContext(),
 										name + " ha sido modificada.",
@@ -209,9 +212,8 @@ public class MainActivity extends Activity {
 								dialogConfim.setNegativeButton("Sí", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialogo1, int id) {
-										// Deletes every row that has this name, not only the one
-										// that was clicked.
-										repo.delete(name);
+										// Deletes only the row that was clicked, by its id.
+										repo.delete(_Serie_Id);
 										Toast.makeText(getApplicationContext(),name + " ha sido eliminada.",Toast.LENGTH_LONG).show();
 										dialog.cancel();
 										onStart();
@@ -235,8 +237,7 @@ public class MainActivity extends Activity {
 		btnAddSeason.setOnClickListener(new OnClickListener() {	
 			@Override
 			public void onClick(View v) {
-				int tmp = Integer.parseInt(seasonSerie.getText()
-						.toString());
+				int tmp = GetNumber(seasonSerie);
 				// Moving to a new season resets the chapter to 1, e.g. 2x07 becomes 3x01.
 				tmp++;
 				seasonSerie.setText("");
@@ -250,8 +251,7 @@ public class MainActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				int tmp = Integer.parseInt(chapterSerie.getText()
-						.toString());
+				int tmp = GetNumber(chapterSerie);
 				tmp++;
 				chapterSerie.setText("");
 				chapterSerie.append(String.valueOf(tmp));
@@ -261,8 +261,7 @@ public class MainActivity extends Activity {
 		btnDelSeason.setOnClickListener(new OnClickListener() {		
 			@Override
 			public void onClick(View v) {
-				int tmp = Integer.parseInt(seasonSerie.getText()
-						.toString());
+				int tmp = GetNumber(seasonSerie);
 				// Season and chapter never go below 1 through these buttons; at 1 the press does
 				// nothing.
 				if(tmp > 1){
@@ -278,8 +277,7 @@ public class MainActivity extends Activity {
 		btnDelChapter.setOnClickListener(new OnClickListener() {	
 			@Override
 			public void onClick(View v) {
-				int tmp = Integer.parseInt(chapterSerie.getText()
-						.toString());
+				int tmp = GetNumber(chapterSerie);
 				if(tmp > 1){
 					tmp--;
 					chapterSerie.setText("");
@@ -290,6 +288,15 @@ public class MainActivity extends Activity {
 
 
 
+	}
+
+	// An empty or non-numeric field counts as 0, so "+" steps it to 1 and "-" leaves it alone.
+	private int GetNumber(EditText field) {
+		try {
+			return Integer.parseInt(field.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	// Simple salida de la aplicacion

@@ -35,11 +35,11 @@ public class SeriesRepo {
 		return (int) serie_ID;
 	}
 	
-	public void delete(String serie_NAME) {
+	public void delete(int serie_ID) {
 		SQLiteDatabase db = dbHelperSeries.getWritableDatabase();
-		// Matches on name, so duplicate names are all removed together.
+		// Matches on id, so other series sharing the name stay.
 		db.delete(Series.TABLE,
-				Series.KEY_NAME + "= ?", new String[] { String.valueOf(serie_NAME) });
+				Series.KEY_ID + "= ?", new String[] { String.valueOf(serie_ID) });
 		db.close();
 	}
 	

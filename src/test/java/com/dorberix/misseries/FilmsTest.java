@@ -14,9 +14,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -142,14 +144,14 @@ public class FilmsTest {
 
 	@Test
 	public void viewTrailerSearchesYoutubeForTheName() {
-		storeFilm("Alien", null);
+		storeFilm("Tom & Jerry", null);
 		FileFilm film = open(launch().get(), 0);
 
 		film.findViewById(R.id.buttonViewTrailer).performClick();
 
 		Intent view = shadowOf(film).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://www.youtube.com/results?search_query=Alien+trailer", view.getDataString());
+		assertEquals("http://www.youtube.com/results?search_query=Tom%20%26%20Jerry+trailer", view.getDataString());
 	}
 
 	@Test
@@ -179,18 +181,39 @@ public class FilmsTest {
 	}
 
 	@Test
-	public void eliminarDeletesOnlyAfterSiAndCloses() {
+	public void eliminarDeletesOnlyAfterSiAndOnlyThatRow() {
+		int kept = storeFilm("Alien", null);
 		storeFilm("Alien", null);
-		FileFilm film = open(launch().get(), 0);
+		FileFilm film = open(launch().get(), 1);
 
 		shadowOf(film).clickMenuItem(1);
 		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertFalse(film.isFinishing());
-		assertEquals(1, stored().size());
+		assertEquals(2, stored().size());
 
 		shadowOf(film).clickMenuItem(1);
 		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(film.isFinishing());
-		assertTrue(stored().isEmpty());
+		assertEquals(1, stored().size());
+		assertEquals(String.valueOf(kept), stored().get(0).get_Id());
+	}
+
+	@Test
+	public void upgradeAddsTheImgColumnOnlyWhereItIsMissing() {
+		Context context = RuntimeEnvironment.getApplication();
+		storeFilm("Alien", "/covers/alien.png");
+		SQLiteDatabase db = context.openOrCreateDatabase("FilmsList.db", 0, null);
+		db.setVersion(4);
+		db.close();
+		assertEquals("/covers/alien.png", stored().get(0).getImg());
+
+		context.deleteDatabase("FilmsList.db");
+		db = context.openOrCreateDatabase("FilmsList.db", 0, null);
+		db.execSQL("CREATE TABLE Films(id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
+		db.execSQL("INSERT INTO Films(name) VALUES ('Up')");
+		db.setVersion(4);
+		db.close();
+		assertEquals("Up", stored().get(0).get_Name());
+		assertNull(stored().get(0).getImg());
 	}
 }

@@ -81,6 +81,12 @@ public class SeriesTest {
 		press(edit, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Dark - 2x12", row(list, 0));
 		assertEquals("Lost - 1x01", row(list, 1));
+
+		edit = open(activity, 0);
+		((EditText) edit.findViewById(R.id.editChapterSerie)).setText("");
+		press(edit, AlertDialog.BUTTON_POSITIVE);
+		assertEquals("El campo no puede estar vacio.", ShadowToast.getTextOfLatestToast());
+		assertEquals("12", stored().get(1).getChapter());
 	}
 
 	@Test
@@ -105,6 +111,16 @@ public class SeriesTest {
 		edit.findViewById(R.id.buttonDelSeason).performClick();
 		assertEquals("1", text(edit, R.id.editSeasonSerie));
 		assertEquals("1", text(edit, R.id.editChapterSerie));
+
+		((EditText) edit.findViewById(R.id.editSeasonSerie)).setText("");
+		((EditText) edit.findViewById(R.id.editChapterSerie)).setText("");
+		edit.findViewById(R.id.buttonDelSeason).performClick();
+		edit.findViewById(R.id.buttonDelChapter).performClick();
+		assertEquals("", text(edit, R.id.editSeasonSerie));
+		edit.findViewById(R.id.buttonAddChapter).performClick();
+		assertEquals("1", text(edit, R.id.editChapterSerie));
+		edit.findViewById(R.id.buttonAddSeason).performClick();
+		assertEquals("1", text(edit, R.id.editSeasonSerie));
 	}
 
 	@Test
