@@ -44,8 +44,8 @@ public class FilmData implements Comparable<FilmData>{
   public int compareTo(FilmData f) {
     // String.valueOf turns a null name into "null", so films without a name sort as that text
     // instead of throwing.
-    String thisName = new String(String.valueOf(this.get_Name()));
-    String thatName = new String(String.valueOf(f.get_Name()));
+    String thisName = String.valueOf(this.get_Name());
+    String thatName = String.valueOf(f.get_Name());
     // Comparison is case-sensitive, so uppercase names sort before lowercase ones.
     return thisName.compareTo(thatName);
   }

@@ -43,8 +43,8 @@ public class SerieData implements Comparable<SerieData>{
 	public int compareTo(SerieData s){
 		// String.valueOf turns a null name into "null", so a missing name sorts as that text
 		// instead of throwing.
-		String a = new String(String.valueOf(this.get_Name()));
-		String b = new String(String.valueOf(s.get_Name()));
+		String a = String.valueOf(this.get_Name());
+		String b = String.valueOf(s.get_Name());
 		// Case-sensitive order, so uppercase names come before lowercase ones.
 		return a.compareTo(b);
 	}	
