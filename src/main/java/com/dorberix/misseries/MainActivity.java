@@ -457,7 +457,7 @@ public class MainActivity extends Activity {
 		listSeries.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View v,
-									int position, long arg3) {
+									int position, long id) {
 				// The position indexes serieList directly, which is valid only because listValue
 				// was built from it in the same order.
 				NewDialogSerie(Integer.parseInt(serieList.get(position)
