@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 10: the Peliculas tab and the FileFilm screen. */
+/** The Peliculas tab and the FileFilm screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowTabHost;
 
-/** Jobs 1 (start) and 11 (leave). */
+/** Starting the app and leaving it with "Salir". */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 4: add, edit and delete a series from the Series tab. */
+/** Add, edit and delete a series from the Series tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesTest {
 
