@@ -213,8 +213,7 @@ public class FileFilm extends Activity {
                         film.id = position;
                         film.name = editMovie.getText().toString();
                         film.img = imgPath;
-                        // An empty name is rejected and the dialog stays open so the user can
-                        // retry.
+                        // An empty name is rejected with a toast and nothing is stored.
                         if (film.name.equals("")) {
                             Toast.makeText(context, "El campo no puede estar vacio.", Toast.LENGTH_SHORT).show();
                         }
